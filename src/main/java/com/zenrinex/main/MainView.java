@@ -537,11 +537,10 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
 
                     Log.i("robot_type_test", "robot_type:" + robot_type);
                     Log.i("motor_type_test", "motor_type:" + motor_type + ",set_mode:"+ set_mode());
+                    // Heartbeat and version polling end as the control screen opens.
+                    mainviewThread.receiveExecutor_heartbeat.shutdown();
+                    mainviewThread.versionExecutor.shutdown();
                 }
-                // Runs after either branch, so heartbeat and version polling end on any tap of
-                // this button.
-                mainviewThread.receiveExecutor_heartbeat.shutdown();
-                mainviewThread.versionExecutor.shutdown();
             }
         });
     }

@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
     private static final String TAG = "BaseApplication";
 
     private static BaseApplication instance;
-    /** The one socket of the process; a new onCreate closes the previous one. */
+    /** The one socket of the process, opened by the first onCreate and kept for the process's life. */
     private static volatile DatagramSocket socket;
     private static volatile SocketAddress device;
     private static volatile boolean deviceConnected;
@@ -53,16 +53,13 @@ public class BaseApplication extends Application {
         instance = this;
         deviceConnected = false;
         device = null;
-        openLink();
+        if (socket == null) {
+            openLink();
+        }
         registerActivityLifecycleCallbacks(new AutoExitCallbacks());
     }
 
     private void openLink() {
-        DatagramSocket old = socket;
-        if (old != null) {
-            old.close();
-        }
-        socket = null;
         final DatagramSocket s;
         try {
             s = new DatagramSocket(ConfigureInfo.UDP_PORT);
@@ -71,6 +68,7 @@ public class BaseApplication extends Application {
             return;
         }
         socket = s;
+        ConfigureInfo.UDP_PORT = s.getLocalPort();
         Thread t = new Thread(() -> receiveLoop(s), "mlink-udp-receive");
         t.setDaemon(true);
         t.start();
@@ -78,19 +76,16 @@ public class BaseApplication extends Application {
 
     private void receiveLoop(DatagramSocket s) {
         byte[] buf = new byte[65536];
-        while (!s.isClosed()) {
+        while (true) {
             DatagramPacket p = new DatagramPacket(buf, buf.length);
             try {
                 s.receive(p);
             } catch (IOException e) {
                 break; // closed
             }
-            if (s != socket) {
-                break;
-            }
             device = p.getSocketAddress();
             deviceConnected = true;
-            onReceiveData(Arrays.copyOfRange(p.getData(), p.getOffset(), p.getOffset() + p.getLength()));
+            instance.onReceiveData(Arrays.copyOfRange(p.getData(), p.getOffset(), p.getOffset() + p.getLength()));
         }
     }
 

@@ -1,0 +1,149 @@
+package com.zenrinex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.MAVLink.MAVLinkPacket;
+import com.MAVLink.common.msg_command_long;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.ControllerPeer;
+
+/** Jobs 10 and 11: the coding screen, and the `move` object its page scripts call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class BlocklyActivityTest {
+    private static final String TAKEOFF_THEN_LAND = "<xml><block type=\"move_takeoff\"><field name=\"ALT\">5</field>"
+            + "<next><block type=\"move_land\"></block></next></block></xml>";
+
+    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    private ControllerPeer peer;
+
+    @After
+    public void tearDown() throws Exception {
+        if (app.otherWifiThread.receiveExecutor != null) {
+            app.otherWifiThread.receiveExecutor.shutdownNow();
+        }
+        if (app.s != null) {
+            app.s.close();
+        }
+        if (peer != null) {
+            peer.close();
+        }
+    }
+
+    @Test
+    public void codingScreenRunsTheSavedWorkspaceInThePage() throws Exception {
+        Intent intent;
+        try (ActivityController<MainView> main = Robolectric.buildActivity(MainView.class).setup()) {
+            main.get().findViewById(R.id.button_coding).performClick();
+            intent = shadowOf(main.get()).getNextStartedActivity();
+        }
+        try (ActivityController<BlocklyActivity> controller = Robolectric.buildActivity(BlocklyActivity.class, intent).setup()) {
+            BlocklyActivity activity = controller.get();
+            WebView webView = activity.findViewById(R.id.webView);
+            ShadowWebView web = shadowOf(webView);
+            assertEquals("file:///android_asset/empty.html", web.getLastLoadedUrl());
+            assertTrue(web.getJavascriptInterface("move") instanceof MoveInterface);
+
+            try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "savefile.xml"))) {
+                out.write(TAKEOFF_THEN_LAND.getBytes(StandardCharsets.UTF_8));
+            }
+            activity.onLoadWorkspace();
+            activity.findViewById(R.id.blockly_run).performClick();
+            String run = "javascript:execute(\"move.takeoff(5);\\nmove.land();\\n\")";
+            assertTrue("page got " + web.getLastLoadedUrl(), poll(8000, () -> run.equals(web.getLastLoadedUrl())));
+            assertEquals("move.takeoff(5);\nmove.land();\n", ShadowToast.getTextOfLatestToast());
+
+            activity.findViewById(R.id.blockly_reset).performClick();
+            assertFalse(activity.getController().getWorkspace().hasBlocks());
+            int toasts = ShadowToast.shownToastCount();
+            activity.findViewById(R.id.blockly_run).performClick();
+            assertFalse(poll(1000, () -> !run.equals(web.getLastLoadedUrl()) || ShadowToast.shownToastCount() != toasts));
+
+            web.getWebChromeClient().onJsAlert(webView, "file:///android_asset/empty.html", "boom", null);
+            Dialog alert = ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("boom", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+
+            activity.findViewById(R.id.blockly_back).performClick();
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void moveObjectSendsTakeoffAndLandToTheLinkedController() throws Exception {
+        peer = new ControllerPeer(333, 215, 7);
+        peer.start();
+        app.ip_input = "127.0.0.1";
+        new Thread(app.otherWifiThread).start();
+        assertTrue(poll(5000, () -> app.linkBool));
+        try (ActivityController<BlocklyActivity> controller = Robolectric.buildActivity(BlocklyActivity.class).setup()) {
+            MoveInterface move = (MoveInterface) shadowOf((WebView) controller.get().findViewById(R.id.webView))
+                    .getJavascriptInterface("move");
+            move.takeoff(5f);
+            move.land();
+            msg_command_long takeoff = nextCommand();
+            assertEquals(22, takeoff.command);
+            assertEquals(5f, takeoff.param7, 0f);
+            assertEquals(1, takeoff.target_system);
+            msg_command_long land = nextCommand();
+            assertEquals(21, land.command);
+            assertEquals(1, land.target_system);
+        }
+    }
+
+    /** Backslash, quotes and control characters (the Run test covers only line breaks). */
+    @Test
+    public void makeJsStringEscapesWhatWouldBreakTheLiteral() {
+        assertEquals("\"say(\\\"a\\\\b\\\");\\r\\t\\u0001\\u2028\"",
+                JavascriptUtil.makeJsString("say(\"a\\b\");\r\t\u0001\u2028"));
+    }
+
+    private msg_command_long nextCommand() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            MAVLinkPacket p = peer.received.poll(100, TimeUnit.MILLISECONDS);
+            if (p != null && p.msgid == msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG) {
+                return new msg_command_long(p);
+            }
+        }
+        throw new AssertionError("no COMMAND_LONG reached the controller");
+    }
+
+    /** Idles the main looper until the condition holds or ms pass; returns the condition. */
+    private static boolean poll(long ms, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(25)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+}
