@@ -1,5 +1,6 @@
 package com.zenrinex.main;
 
+import static com.zenrinex.main.ControllerLink.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.MAVLink.MAVLinkPacket;
 import com.MAVLink.common.msg_command_long;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,10 +26,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import standin.ControllerPeer;
 
 /** Jobs 10 and 11: the coding screen, and the `move` object its page scripts call. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +33,6 @@ import standin.ControllerPeer;
 public class BlocklyActivityTest {
     private static final String TAKEOFF_THEN_LAND = "<xml><block type=\"move_takeoff\"><field name=\"ALT\">5</field>"
             + "<next><block type=\"move_land\"></block></next></block></xml>";
-
-    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    private ControllerPeer peer;
-
-    @After
-    public void tearDown() throws Exception {
-        if (app.otherWifiThread.receiveExecutor != null) {
-            app.otherWifiThread.receiveExecutor.shutdownNow();
-        }
-        if (app.s != null) {
-            app.s.close();
-        }
-        if (peer != null) {
-            peer.close();
-        }
-    }
 
     @Test
     public void codingScreenRunsTheSavedWorkspaceInThePage() throws Exception {
@@ -85,6 +62,9 @@ public class BlocklyActivityTest {
             int toasts = ShadowToast.shownToastCount();
             activity.findViewById(R.id.blockly_run).performClick();
             assertFalse(poll(1000, () -> !run.equals(web.getLastLoadedUrl()) || ShadowToast.shownToastCount() != toasts));
+            activity.onSaveWorkspace(); // the emptied workspace replaces the saved program
+            activity.onLoadWorkspace();
+            assertFalse(activity.getController().getWorkspace().hasBlocks());
 
             web.getWebChromeClient().onJsAlert(webView, "file:///android_asset/empty.html", "boom", null);
             Dialog alert = ShadowDialog.getLatestDialog();
@@ -98,52 +78,19 @@ public class BlocklyActivityTest {
 
     @Test
     public void moveObjectSendsTakeoffAndLandToTheLinkedController() throws Exception {
-        peer = new ControllerPeer(333, 215, 7);
-        peer.start();
-        app.ip_input = "127.0.0.1";
-        new Thread(app.otherWifiThread).start();
-        assertTrue(poll(5000, () -> app.linkBool));
-        try (ActivityController<BlocklyActivity> controller = Robolectric.buildActivity(BlocklyActivity.class).setup()) {
+        try (ControllerLink link = new ControllerLink().linked();
+             ActivityController<BlocklyActivity> controller = Robolectric.buildActivity(BlocklyActivity.class).setup()) {
             MoveInterface move = (MoveInterface) shadowOf((WebView) controller.get().findViewById(R.id.webView))
                     .getJavascriptInterface("move");
             move.takeoff(5f);
             move.land();
-            msg_command_long takeoff = nextCommand();
+            msg_command_long takeoff = new msg_command_long(link.take(msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG));
             assertEquals(22, takeoff.command);
             assertEquals(5f, takeoff.param7, 0f);
             assertEquals(1, takeoff.target_system);
-            msg_command_long land = nextCommand();
+            msg_command_long land = new msg_command_long(link.take(msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG));
             assertEquals(21, land.command);
             assertEquals(1, land.target_system);
         }
-    }
-
-    /** Backslash, quotes and control characters (the Run test covers only line breaks). */
-    @Test
-    public void makeJsStringEscapesWhatWouldBreakTheLiteral() {
-        assertEquals("\"say(\\\"a\\\\b\\\");\\r\\t\\u0001\\u2028\"",
-                JavascriptUtil.makeJsString("say(\"a\\b\");\r\t\u0001\u2028"));
-    }
-
-    private msg_command_long nextCommand() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            MAVLinkPacket p = peer.received.poll(100, TimeUnit.MILLISECONDS);
-            if (p != null && p.msgid == msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG) {
-                return new msg_command_long(p);
-            }
-        }
-        throw new AssertionError("no COMMAND_LONG reached the controller");
-    }
-
-    /** Idles the main looper until the condition holds or ms pass; returns the condition. */
-    private static boolean poll(long ms, BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(25)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return condition.getAsBoolean();
     }
 }

@@ -1,12 +1,12 @@
 package com.zenrinex.main;
 
+import static com.zenrinex.main.ControllerLink.poll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,32 +20,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-
-import standin.ControllerPeer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12 and 13: the control screen's two sticks, and their positions reaching the controller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class MainActivityTest {
-    private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
-    private ControllerPeer peer;
+    private ControllerLink link;
 
     @After
     public void tearDown() throws Exception {
-        if (app.otherWifiThread.receiveExecutor != null) {
-            app.otherWifiThread.receiveExecutor.shutdownNow();
-        }
-        if (app.s != null) {
-            app.s.close();
-        }
-        if (peer != null) {
-            peer.close();
+        if (link != null) {
+            link.close();
         }
     }
 
@@ -104,20 +92,17 @@ public class MainActivityTest {
 
     @Test
     public void controlButtonSetsModeAndLeftStickDrivesThrottleOverTcp() throws Exception {
-        peer = new ControllerPeer(333, 215, 7);
-        peer.start();
-        app.ip_input = "127.0.0.1";
-        new Thread(app.otherWifiThread).start();
-        await(() -> app.linkBool);
+        link = new ControllerLink().linked();
 
         Intent next;
         try (ActivityController<MainView> mv = Robolectric.buildActivity(MainView.class).setup()) {
             MainView view = mv.get();
-            await(() -> handlerOf(view.mainviewThread) != null);
+            // MainView's background handler exists only once its thread has prepared its looper.
+            assertTrue(poll(5000, () -> ReflectionHelpers.getField(view.mainviewThread, "mainViewHandler") != null));
             view.uav_4_x.performClick();
             view.motor_brush.performClick();
             view.findViewById(R.id.button_control).performClick();
-            msg_set_mode mode = new msg_set_mode(take(msg_set_mode.MAVLINK_MSG_ID_SET_MODE));
+            msg_set_mode mode = new msg_set_mode(link.take(msg_set_mode.MAVLINK_MSG_ID_SET_MODE));
             assertEquals(0x01010000L, mode.custom_mode);
             assertEquals(1, mode.target_system);
             next = shadowOf(view).getNextStartedActivity();
@@ -148,9 +133,9 @@ public class MainActivityTest {
 
             controller.pause().stop();
             Thread.sleep(150);
-            peer.received.clear();
+            link.peer.received.clear();
             Thread.sleep(300);
-            for (MAVLinkPacket p : peer.received) {
+            for (MAVLinkPacket p : link.peer.received) {
                 assertTrue("RC override after stop", p.msgid != msg_rc_channels_override.MAVLINK_MSG_ID_RC_CHANNELS_OVERRIDE);
             }
         }
@@ -164,34 +149,6 @@ public class MainActivityTest {
     }
 
     private msg_rc_channels_override nextRc() throws InterruptedException {
-        return new msg_rc_channels_override(take(msg_rc_channels_override.MAVLINK_MSG_ID_RC_CHANNELS_OVERRIDE));
-    }
-
-    /** The next packet with this msgid from the controller stand-in, within 5 s. */
-    private MAVLinkPacket take(int msgid) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            MAVLinkPacket p = peer.received.poll(50, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (p != null && p.msgid == msgid) {
-                return p;
-            }
-        }
-        throw new AssertionError("no msgid " + msgid);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    /** MainView's background handler, which exists only once its thread has prepared its looper. */
-    private static Object handlerOf(MainView.MainviewThread thread) throws Exception {
-        java.lang.reflect.Field f = MainView.MainviewThread.class.getDeclaredField("mainViewHandler");
-        f.setAccessible(true);
-        return f.get(thread);
+        return new msg_rc_channels_override(link.take(msg_rc_channels_override.MAVLINK_MSG_ID_RC_CHANNELS_OVERRIDE));
     }
 }

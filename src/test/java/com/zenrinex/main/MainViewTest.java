@@ -1,5 +1,6 @@
 package com.zenrinex.main;
 
+import static com.zenrinex.main.ControllerLink.poll;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.MAVLink.MAVLinkPacket;
 import com.MAVLink.common.*;
 
 import org.junit.After;
@@ -27,13 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import standin.ControllerPeer;
 
 /** Jobs 2-8, 14 (TCP path) and 17: MainView inside MainApplication, linked to the controller stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,19 +36,12 @@ public class MainViewTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     private ActivityController<MainView> controller;
     private MainView view;
-    private ControllerPeer peer;
-    private final List<MAVLinkPacket> got = new ArrayList<>();
+    private ControllerLink link;
 
     @After
     public void tearDown() throws Exception {
-        if (app.otherWifiThread.receiveExecutor != null) {
-            app.otherWifiThread.receiveExecutor.shutdownNow();
-        }
-        if (app.s != null) {
-            app.s.close();
-        }
-        if (peer != null) {
-            peer.close();
+        if (link != null) {
+            link.close();
         }
         if (controller != null) {
             controller.close();
@@ -63,27 +51,6 @@ public class MainViewTest {
     private void start() {
         controller = Robolectric.buildActivity(MainView.class).setup();
         view = controller.get();
-    }
-
-    private static boolean poll(long ms, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; !done.getAsBoolean(); Thread.sleep(30)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private MAVLinkPacket awaitPacket(int msgid) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; ) {
-            MAVLinkPacket p = peer.received.poll(50, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (p != null && got.add(p) && p.msgid == msgid) {
-                return p;
-            }
-        }
-        throw new AssertionError("no msgid " + msgid + " reached the stand-in");
     }
 
     private int resOf(ImageView image) {
@@ -184,15 +151,14 @@ public class MainViewTest {
         link("  ");
         assertEquals("请输入Mlink-esp id或ip!", ShadowToast.getTextOfLatestToast());
 
-        peer = new ControllerPeer(333, 215, 7);
-        peer.start();
+        link = new ControllerLink();
         link("127.0.0.1");
         assertTrue(view.myDialog.isShowing());
         assertTrue(poll(7000, () -> "Mcontroller连接成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(poll(2000, () -> !view.myDialog.isShowing()));
         assertEquals(80, shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getMilliseconds());
 
-        peer.close();
+        link.peer.close();
         app.otherWifiThread.receiveExecutor.shutdownNow();
         assertTrue(app.otherWifiThread.receiveExecutor.awaitTermination(2, TimeUnit.SECONDS));
         view.link_button.performClick(); // a heartbeat came: no dialog, and the latch is cleared
@@ -206,14 +172,10 @@ public class MainViewTest {
     public void linkedControllerExchangesMavlink() throws Exception {
         start();
         view.findViewById(R.id.button_control).performClick(); // refused: the polling goes on
-        peer = new ControllerPeer(333, 215, 7);
-        peer.start();
-        app.ip_input = "127.0.0.1";
-        new Thread(app.otherWifiThread).start();
-        assertTrue(peer.awaitClient(3000));
+        link = new ControllerLink().linked();
 
         // Job 6: one heartbeat back, after the stand-in's.
-        msg_heartbeat hb = new msg_heartbeat(awaitPacket(msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT));
+        msg_heartbeat hb = new msg_heartbeat(link.take(msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT));
         assertEquals(6, hb.type);
         assertEquals(8, hb.autopilot);
         assertEquals(0x40, hb.base_mode);
@@ -226,7 +188,7 @@ public class MainViewTest {
         gpi.lon = 1201234567;
         gpi.relative_alt = 12345;
         gpi.hdg = 0x3207;
-        peer.send(gpi.pack().encodePacket());
+        link.peer.send(gpi.pack().encodePacket());
         assertTrue(poll(3000, () -> app.gpi_satellite == 7));
         assertEquals(30.1234567, app.gpi_lati, 1e-9);
         assertEquals(120.1234567, app.gpi_lon, 1e-9);
@@ -238,10 +200,10 @@ public class MainViewTest {
         view.ugv_4_m.performClick();
         view.findViewById(R.id.button_control).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
-        msg_set_mode mode = new msg_set_mode(awaitPacket(msg_set_mode.MAVLINK_MSG_ID_SET_MODE));
+        msg_set_mode mode = new msg_set_mode(link.take(msg_set_mode.MAVLINK_MSG_ID_SET_MODE));
         assertEquals(0x02010000L, mode.custom_mode);
         assertEquals(1, mode.target_system);
-        assertEquals(1, got.stream().filter(p -> p.msgid == msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT).count());
+        assertEquals(1, link.seen.stream().filter(p -> p.msgid == msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT).count());
     }
 
     @Test
