@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
 public class BaseApplication extends Application {
     private static final String TAG = "BaseApplication";
 
-    private static BaseApplication instance;
+    /** Read by the receive thread, which hands each datagram to the current application. */
+    private static volatile BaseApplication instance;
     /** The one socket of the process, opened by the first onCreate and kept for the process's life. */
     private static volatile DatagramSocket socket;
     private static volatile SocketAddress device;
