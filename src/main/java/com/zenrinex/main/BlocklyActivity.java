@@ -55,10 +55,10 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
         mWebview.setWebChromeClient(new WebChromeClient());
 
         // setWebContentsDebuggingEnabled exists only from API 19, hence the version check.
-        // Debugging is turned on for every build type.
+        // Debugging is turned on for debug builds only.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
 
         }
         mWebview.loadUrl("file:///android_asset/empty.html");//欲加载的本地网页
@@ -92,6 +92,7 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
+                        result.confirm();
 
                     }
 

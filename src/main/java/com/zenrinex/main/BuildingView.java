@@ -43,8 +43,10 @@ public class BuildingView extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 sp.play(music1, 1, 1, 0, 0, 1);
-                // This activity is not finished here, so MainView is started on top of it.
+                // Brings back the MainView below this screen, which the system finishes, instead of
+                // stacking a new MainView on top of it.
                 Intent intent = new Intent(BuildingView.this, MainView.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         });
@@ -91,6 +93,12 @@ public class BuildingView extends AppCompatActivity {
             showPictureText();
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
     }
 
     private void showPictureText() {

@@ -1213,10 +1213,9 @@ public class MainApplication extends BaseApplication {
         divider_chan_width = DensityUtil.dip2px(this, 1);
         divider_chan_height = DensityUtil.dip2px(this, 20);
         chan_dp2pix = DensityUtil.dip2px(this, 240);
-        // dip2px returns an int, so the division by 90 is integer division and the fraction is
-        // dropped before Math.round sees it. Example: a return of 654 gives 7, not 7.27.
-        skyground_px = (int) Math.round(DensityUtil.dip2px(this, 218) / 90);
-        skyground_px2 = (int) Math.round(DensityUtil.dip2px(this, 80) / 90);
+        // Pixels per degree, rounded. Example: a dip2px return of 654 gives 7.27, so 7.
+        skyground_px = (int) Math.round(DensityUtil.dip2px(this, 218) / 90.0);
+        skyground_px2 = (int) Math.round(DensityUtil.dip2px(this, 80) / 90.0);
         heightPx = DensityUtil.dip2px(this, 140);
         heightPy = DensityUtil.dip2px(this, 80);
         maiginL = DensityUtil.dip2px(this, 10);
@@ -1224,11 +1223,12 @@ public class MainApplication extends BaseApplication {
         marginBC = DensityUtil.dip2px(this, 50);
         Log.i("mainapplication_test", "mainapplication_test");
         // Privacy consent is set before initialize, and that order has to hold. An initialize
-        // failure is caught and swallowed, so startup carries on with the map SDK uninitialised.
+        // failure is caught and printed, and startup carries on with the map SDK uninitialised.
         SDKInitializer.setAgreePrivacy(this, true);
         try {
             SDKInitializer.initialize(this);
         } catch (BaiduMapSDKException e) {
+            e.printStackTrace();
         }
 
         // Map points added later, such as the mission route, are expected in BD09LL to match this
@@ -1700,15 +1700,14 @@ public class MainApplication extends BaseApplication {
                         float yaw_new = attitude_quaternion.q3;
                         float rollSpeed_new = attitude_quaternion.q4;
                         // The four locals hold quaternion components q1..q4, not angles. The
-                        // formulas are the usual quaternion-to-Euler ones, but they use Math.atan
-                        // rather than atan2, so roll_current and yaw_current always fall inside
-                        // (-90, 90) degrees. Example: q = (1, 0, 0, 0) gives 0 for all three. A
-                        // zero denominator gives ±Infinity, which atan maps to ±90.
-                        roll_current = (float) (Math.atan(2 * (roll_new * pitch_new + yaw_new * rollSpeed_new) / (1 - 2 * (pitch_new * pitch_new + yaw_new * yaw_new))) / Math.PI * 180);
+                        // formulas are the usual quaternion-to-Euler ones, with Math.atan2, so
+                        // roll_current and yaw_current cover (-180, 180] degrees. Example: q = (1,
+                        // 0, 0, 0) gives 0 for all three.
+                        roll_current = (float) (Math.atan2(2 * (roll_new * pitch_new + yaw_new * rollSpeed_new), (1 - 2 * (pitch_new * pitch_new + yaw_new * yaw_new))) / Math.PI * 180);
                         // If the quaternion is not unit length, the asin argument can leave [-1,
                         // 1], and then pitch_current becomes NaN.
                         pitch_current = (float) (Math.asin(2 * (roll_new * yaw_new - rollSpeed_new * pitch_new)) / Math.PI * 180);
-                        yaw_current = (float) (Math.atan(2 * (roll_new * rollSpeed_new + pitch_new * yaw_new) / (1 - 2 * (yaw_new * yaw_new + rollSpeed_new * rollSpeed_new))) / Math.PI * 180);
+                        yaw_current = (float) (Math.atan2(2 * (roll_new * rollSpeed_new + pitch_new * yaw_new), (1 - 2 * (yaw_new * yaw_new + rollSpeed_new * rollSpeed_new))) / Math.PI * 180);
                         break;
                     case 39://item_num_receive;
                         missionItem = new msg_mission_item(mavLinkPacket);
@@ -2425,9 +2424,9 @@ public class MainApplication extends BaseApplication {
                                     // q1..q4 named directly. Keep the two in step, because they
                                     // write the same roll_current, pitch_current and yaw_current
                                     // fields.
-                                    roll_current = (float) (Math.atan(2 * (q1 * q2 + q3 * q4) / (1 - 2 * (q2 * q2 + q3 * q3))) / Math.PI * 180);
+                                    roll_current = (float) (Math.atan2(2 * (q1 * q2 + q3 * q4), (1 - 2 * (q2 * q2 + q3 * q3))) / Math.PI * 180);
                                     pitch_current = (float) (Math.asin(2 * (q1 * q3 - q4 * q2)) / Math.PI * 180);
-                                    yaw_current = (float) (Math.atan(2 * (q1 * q4 + q2 * q3) / (1 - 2 * (q3 * q3 + q4 * q4))) / Math.PI * 180);
+                                    yaw_current = (float) (Math.atan2(2 * (q1 * q4 + q2 * q3), (1 - 2 * (q3 * q3 + q4 * q4))) / Math.PI * 180);
                                     break;
                                 case 39://item_num_receive;
                                     missionItem = new msg_mission_item(mavLinkPacket);
@@ -2619,10 +2618,20 @@ public class MainApplication extends BaseApplication {
 
             } catch (SocketTimeoutException e) {
                 // This prints to standard output rather than the log. All other failures fall to
-                // the generic catch below.
+                // the generic catch below. Either way the socket that failed is closed.
                 System.out.println("网络连接超时！！");
+                try {
+                    s.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    s.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
             }
             Log.i("os_print", "os_print:" + os);
 

@@ -313,7 +313,7 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
     //生成心跳包
     public byte[] heartbeat(){
         // Builds one heartbeat packet with fixed type, autopilot and mode fields. Packet.seq takes
-        // seqid as it stands.
+        // the next seqid, which wraps from 256 (sent as 0) back to 0.
         msg_heartbeat Msg = new msg_heartbeat();
 
         Msg.type  = 6;
@@ -321,7 +321,7 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
         Msg.base_mode = 0x40;
 
         MAVLinkPacket Packet = Msg.pack();
-        Packet.seq = seqid;
+        Packet.seq = ++seqid;
         if(seqid > 255) {
             seqid = 0;
         }
@@ -342,7 +342,7 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
         Msg.target_system = 1;
 
         MAVLinkPacket Packet = Msg.pack();
-        Packet.seq = seqid;
+        Packet.seq = ++seqid;
         if(seqid > 255) {
             seqid = 0;
         }
@@ -433,7 +433,7 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
 
                 // The two boxes exclude each other. Checking one unchecks the other, which fires
                 // that box's listener in its unchecked branch. Unchecking this box falls back to
-                // ESC.
+                // ESC, unless a ground robot, which sets its own motor type, cleared it.
                 if(isChecked){
                     // Volume 1 on both channels, priority 0, no loop, normal rate.
                     sp.play(music1, 1, 1, 0, 0, 1);
@@ -443,7 +443,9 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
                     Log.i("motor_type1", "motor_type:" + motor_type);
                 }else {
                     motor_brush_checked = false;
-                    motor_type = MotorType.ESC.value;
+                    if (!ugv_4_m_down && !ugv_6_s_down) {
+                        motor_type = MotorType.ESC.value;
+                    }
                 }
             }
         });
@@ -564,10 +566,12 @@ public class MainView extends AppCompatActivity implements View.OnClickListener 
 
         mainApplication.reset_heartbeat();
 
-        // Drops any queued 409 or 512 so none runs after the screen is gone.
+        // Drops any queued 409 or 512 so none runs after the screen is gone, and ends the thread.
         if (mainviewThread.mainViewHandler != null) {
             mainviewThread.mainViewHandler.removeCallbacksAndMessages(null);
+            mainviewThread.mainViewHandler.getLooper().quit();
         }
+        sp.release();
         Log.i("onRestart_Test222","-------onRestart3-----"+mainApplication.get_heartbeat);
     }
 

@@ -131,6 +131,7 @@ public class RockerView extends View {
                     handleEvent(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 restorePosition();
                 break;

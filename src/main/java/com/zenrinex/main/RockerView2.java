@@ -162,6 +162,7 @@ public class RockerView2 extends View {
 
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:     //手指抬起
                 //恢复内层圆心位置
                 restorePosition();

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.MAVLink.common.msg_command_long;
 
@@ -66,10 +69,15 @@ public class BlocklyActivityTest {
             activity.onLoadWorkspace();
             assertFalse(activity.getController().getWorkspace().hasBlocks());
 
-            web.getWebChromeClient().onJsAlert(webView, "file:///android_asset/empty.html", "boom", null);
-            Dialog alert = ShadowDialog.getLatestDialog();
+            JsResult[] answered = new JsResult[1];
+            JsResult result = new JsResult(r -> answered[0] = r);
+            web.getWebChromeClient().onJsAlert(webView, "file:///android_asset/empty.html", "boom", result);
+            AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(alert.isShowing());
             assertEquals("boom", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+            // Its button lets the page's script go on.
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(poll(1000, () -> answered[0] == result && result.getResult()));
 
             activity.findViewById(R.id.blockly_back).performClick();
             assertTrue(activity.isFinishing());

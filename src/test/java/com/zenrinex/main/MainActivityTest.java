@@ -68,6 +68,12 @@ public class MainActivityTest {
             touch(right, MotionEvent.ACTION_UP, c + size, c - size);
             assertEquals(0, right.roll_ratio, 0);
             assertEquals(0, right.pitch_ratio, 0);
+            // A drag that the system cancels recentres as a release does.
+            touch(right, MotionEvent.ACTION_DOWN, c, c);
+            touch(right, MotionEvent.ACTION_MOVE, c + size, c - size);
+            touch(right, MotionEvent.ACTION_CANCEL, c + size, c - size);
+            assertEquals(0, right.roll_ratio, 0);
+            assertEquals(0, right.pitch_ratio, 0);
 
             size = left.getWidth();
             assertEquals(size, left.getHeight());
@@ -85,6 +91,11 @@ public class MainActivityTest {
             assertEquals(0, left.yaw_ratio, 0);
             assertEquals(-1, left.throttle_ratio, 0.02);
             touch(left, MotionEvent.ACTION_UP, c + 2, c - 2 - size);
+            assertEquals(0, left.yaw_ratio, 0);
+            assertEquals(0, left.throttle_ratio, 0);
+            touch(left, MotionEvent.ACTION_DOWN, c, c);
+            touch(left, MotionEvent.ACTION_MOVE, c - size, c - size);
+            touch(left, MotionEvent.ACTION_CANCEL, c - size, c - size);
             assertEquals(0, left.yaw_ratio, 0);
             assertEquals(0, left.throttle_ratio, 0);
         }

@@ -114,6 +114,14 @@ public class MainViewTest {
         assertEquals(R.drawable.uav_4_x, resOf(view.uav_4_x));
         assertEquals(View.INVISIBLE, view.motor_brushless.getVisibility());
         assertFalse(view.motor_brushless.isChecked());
+
+        // The spider keeps its servo type when the ticked brush box is cleared.
+        view.uav_4_x.performClick();
+        view.motor_brush.performClick();
+        view.ugv_6_s.performClick();
+        assertFalse(view.motor_brush.isChecked());
+        assertEquals(4, view.robot_type);
+        assertEquals(2, view.motor_type);
     }
 
     @Test
@@ -194,9 +202,14 @@ public class MainViewTest {
         assertEquals(120.1234567, app.gpi_lon, 1e-9);
         assertEquals(1234, app.gpi_relative_alt);
         assertEquals(3, app.fixflag);
+        link.peer.send(TelemetryTest.quaternion(120, 135).pack().encodePacket());
+        assertTrue(poll(3000, () -> Math.abs(app.yaw_current - 135) < 1e-3));
+        assertEquals(120, app.roll_current, 1e-3);
 
         // Job 7 with a ground robot; by now a second heartbeat would have had its tick.
         Thread.sleep(1200);
+        view.uav_4_x.performClick();
+        view.motor_brush.performClick(); // cleared by the ground robot, which keeps its brush type
         view.ugv_4_m.performClick();
         view.findViewById(R.id.button_control).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());

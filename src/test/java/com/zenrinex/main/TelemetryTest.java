@@ -32,6 +32,17 @@ public class TelemetryTest {
         return m;
     }
 
+    /** Attitude as a quaternion (w, x, y, z in q1..q4) of roll and yaw in degrees, pitch 0. */
+    static msg_attitude_quaternion quaternion(double rollDeg, double yawDeg) {
+        double r = Math.toRadians(rollDeg) / 2, y = Math.toRadians(yawDeg) / 2;
+        msg_attitude_quaternion m = new msg_attitude_quaternion();
+        m.q1 = (float) (Math.cos(r) * Math.cos(y));
+        m.q2 = (float) (Math.sin(r) * Math.cos(y));
+        m.q3 = (float) (Math.sin(r) * Math.sin(y));
+        m.q4 = (float) (Math.cos(r) * Math.sin(y));
+        return m;
+    }
+
     private static msg_command_long command(int command, float param1, float param2) {
         msg_command_long m = new msg_command_long();
         m.command = command;
@@ -96,6 +107,10 @@ public class TelemetryTest {
 
         app.onReceiveData(frame(attitude(6.5f).pack())); // 372°: outside ±360
         assertEquals(0f, app.get_yaw(), 0f);
+        // Roll and heading past 90° from the attitude quaternion.
+        app.onReceiveData(frame(quaternion(-120, 135).pack()));
+        assertArrayEquals(new float[]{-120, 0, 135},
+                new float[]{app.roll_current, app.pitch_current, app.yaw_current}, 1e-3f);
 
         app.reset_heartbeat();
         app.reset_attitude();

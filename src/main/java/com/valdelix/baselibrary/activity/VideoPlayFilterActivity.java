@@ -19,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.valdelix.baselibrary.R;
 import com.valdelix.baselibrary.base.BaseActivity;
 import com.valdelix.baselibrary.render.holder.ContextHolder;
@@ -158,6 +160,8 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e(e);
+            // Nothing can be played, so the screen closes before a surface is made to prepare on.
+            finish();
         }
 
         seekBar.setOnSeekBarChangeListener(seekBarListener);
@@ -326,6 +330,8 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Queued progress and toggle messages would reach the released player and the views.
+        handler.removeCallbacksAndMessages(null);
         if (progressThread != null) {
             // Clear the flag before interrupting so the thread, woken from sleep, leaves its loop
             // instead of sleeping again.
@@ -365,7 +371,8 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
         } else if (id == R.id.btn_play) {
             if (mediaPlayer.isPlaying()) {
                 pausePlayback();
-            } else {
+            } else if (running) {
+                // running is set once the player is prepared; before that there is nothing to start.
                 startPlayback();
             }
         } else if (id == R.id.btn_reverse) {
@@ -409,8 +416,10 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
 
 
     public static void shareVideo(Context context, File file) {
-        Uri uri = Uri.fromFile(file);
+        // A content URI from the app's FileProvider, which the receiving app is allowed to read.
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
@@ -454,7 +463,6 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
         AnimatorSet set = new AnimatorSet();
         set.playTogether(topAlpha, bottomAlpha, topTrans, bottomTrans);
         set.setDuration(500);
-        set.start();
         set.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -477,12 +485,17 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
 
             }
         });
+        // Started after the listener is added, so the listener hears the start.
+        set.start();
 
     }
 
     private void cancelAutoHide() {
         handler.removeMessages(toggleMessage);
-        // Visibility is forced to true, so the next tap hides the controls.
+        // Hidden controls are shown again, so the next tap hides them.
+        if (!controlsVisible) {
+            showControls();
+        }
         controlsVisible = true;
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /** Job 16: the video player, started with newIntent for a file; Robolectric's MediaPlayer plays it. */
@@ -39,7 +41,7 @@ public class VideoPlayFilterActivityTest {
     @Test
     public void playsTheFileWithItsControlsAndClosesAtTheEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getCacheDir(), "flight.mp4");
+        File file = new File(Environment.getExternalStorageDirectory(), "flight.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
@@ -88,11 +90,27 @@ public class VideoPlayFilterActivityTest {
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://com.zenrinex.main.fileprovider/external/flight.mp4", shared.toString());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
             assertFalse(activity.isFinishing());
+            activity.findViewById(R.id.btn_forward).performClick(); // its position update is still queued
             shadow.invokeCompletionListener();
             assertTrue(activity.isFinishing());
+            controller.pause().stop().destroy();
+            idle();
+        }
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedClosesTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        String path = new File(Environment.getExternalStorageDirectory(), "missing.mp4").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
+        try (ActivityController<VideoPlayFilterActivity> controller =
+                     Robolectric.buildActivity(VideoPlayFilterActivity.class, VideoPlayFilterActivity.newIntent(app, path)).create()) {
+            assertTrue(controller.get().isFinishing());
         }
     }
 
