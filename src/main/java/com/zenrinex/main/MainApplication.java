@@ -1695,19 +1695,18 @@ public class MainApplication extends BaseApplication {
                         break;
                     case 31:
                         attitude_quaternion = new msg_attitude_quaternion(mavLinkPacket);
-                        float roll_new = attitude_quaternion.q1;
-                        float pitch_new = attitude_quaternion.q2;
-                        float yaw_new = attitude_quaternion.q3;
-                        float rollSpeed_new = attitude_quaternion.q4;
-                        // The four locals hold quaternion components q1..q4, not angles. The
-                        // formulas are the usual quaternion-to-Euler ones, with Math.atan2, so
-                        // roll_current and yaw_current cover (-180, 180] degrees. Example: q = (1,
-                        // 0, 0, 0) gives 0 for all three.
-                        roll_current = (float) (Math.atan2(2 * (roll_new * pitch_new + yaw_new * rollSpeed_new), (1 - 2 * (pitch_new * pitch_new + yaw_new * yaw_new))) / Math.PI * 180);
+                        float q1 = attitude_quaternion.q1;
+                        float q2 = attitude_quaternion.q2;
+                        float q3 = attitude_quaternion.q3;
+                        float q4 = attitude_quaternion.q4;
+                        // The usual quaternion-to-Euler formulas, with Math.atan2, so roll_current
+                        // and yaw_current cover (-180, 180] degrees. Example: q = (1, 0, 0, 0)
+                        // gives 0 for all three.
+                        roll_current = (float) (Math.atan2(2 * (q1 * q2 + q3 * q4), (1 - 2 * (q2 * q2 + q3 * q3))) / Math.PI * 180);
                         // If the quaternion is not unit length, the asin argument can leave [-1,
                         // 1], and then pitch_current becomes NaN.
-                        pitch_current = (float) (Math.asin(2 * (roll_new * yaw_new - rollSpeed_new * pitch_new)) / Math.PI * 180);
-                        yaw_current = (float) (Math.atan2(2 * (roll_new * rollSpeed_new + pitch_new * yaw_new), (1 - 2 * (yaw_new * yaw_new + rollSpeed_new * rollSpeed_new))) / Math.PI * 180);
+                        pitch_current = (float) (Math.asin(2 * (q1 * q3 - q4 * q2)) / Math.PI * 180);
+                        yaw_current = (float) (Math.atan2(2 * (q1 * q4 + q2 * q3), (1 - 2 * (q3 * q3 + q4 * q4))) / Math.PI * 180);
                         break;
                     case 39://item_num_receive;
                         missionItem = new msg_mission_item(mavLinkPacket);
@@ -2420,10 +2419,9 @@ public class MainApplication extends BaseApplication {
                                     float q2 = attitude_quaternion.q2;
                                     float q3 = attitude_quaternion.q3;
                                     float q4 = attitude_quaternion.q4;
-                                    // This uses the same formulas as the onReceiveData branch with
-                                    // q1..q4 named directly. Keep the two in step, because they
-                                    // write the same roll_current, pitch_current and yaw_current
-                                    // fields.
+                                    // This uses the same formulas as the onReceiveData branch. Keep
+                                    // the two in step, because they write the same roll_current,
+                                    // pitch_current and yaw_current fields.
                                     roll_current = (float) (Math.atan2(2 * (q1 * q2 + q3 * q4), (1 - 2 * (q2 * q2 + q3 * q3))) / Math.PI * 180);
                                     pitch_current = (float) (Math.asin(2 * (q1 * q3 - q4 * q2)) / Math.PI * 180);
                                     yaw_current = (float) (Math.atan2(2 * (q1 * q4 + q2 * q3), (1 - 2 * (q3 * q3 + q4 * q4))) / Math.PI * 180);
