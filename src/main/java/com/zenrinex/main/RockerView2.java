@@ -39,10 +39,10 @@ public class RockerView2 extends View {
     float y_start;
     float x_event;
     float y_event;
-    float x_yaw;//all yaw
-    float y_throttle;//all throttle
-    boolean yaw_touch = false;
-    boolean throttle_touch = false;
+    float x_roll;
+    float y_pitch;
+    boolean roll_touch = false;
+    boolean pitch_touch = false;
     double wx_distance;
     double wy_distance;
 
@@ -140,23 +140,23 @@ public class RockerView2 extends View {
                 x_start = event.getX() - viewCenterX;
                 y_start = event.getY() - viewCenterY;
                 //判断点击位置是否在中层圆区域内
-                yaw_touch = x_start <= middleCircleRadius && x_start >= middleCircleRadius * (-1);
-                throttle_touch = y_start <= middleCircleRadius && y_start >= middleCircleRadius * (-1);
+                roll_touch = x_start <= middleCircleRadius && x_start >= middleCircleRadius * (-1);
+                pitch_touch = y_start <= middleCircleRadius && y_start >= middleCircleRadius * (-1);
                 Log.i("today04281", "today04281:" + event.getY() + ",————222:" + event.getX());
                 Log.i("today04282", "today04282:" + size);
-                if (yaw_touch && throttle_touch) {
+                if (roll_touch && pitch_touch) {
                     // A 50 ms buzz, only when the press lands in that centre square.
                     vibrator.vibrate(50);// 点击时震动一下
-                    Log.i("today1111", "today0428:" + yaw_touch + ",0502:" + viewCenterX);
+                    Log.i("today1111", "today0428:" + roll_touch + ",0502:" + viewCenterX);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:  //手指按住并滑动
-                if (yaw_touch && throttle_touch) {
+                if (roll_touch && pitch_touch) {
 
                     // Offsets are in pixels. Screen y grows downward, so dragging down gives a
-                    // positive y_throttle and pitch_ratio.
-                    x_yaw = event.getX() - x_event;
-                    y_throttle = event.getY() - y_event;
+                    // positive y_pitch and pitch_ratio.
+                    x_roll = event.getX() - x_event;
+                    y_pitch = event.getY() - y_event;
                     //判断位置，执行绘制
                     handleEvent(event);
 
@@ -183,7 +183,7 @@ public class RockerView2 extends View {
 
         //内圆中心点与外圆中心点的间距
         double dist =
-                Math.sqrt(Math.pow(((size / 2 + x_yaw) - viewCenterX), 2) + Math.pow(((size / 2 + y_throttle) - viewCenterY), 2));
+                Math.sqrt(Math.pow(((size / 2 + x_roll) - viewCenterX), 2) + Math.pow(((size / 2 + y_pitch) - viewCenterY), 2));
         //外圆内新活动中心点区域半径
         double L = Math.sqrt((Math.pow((outerCircleRadius - middleCircleRadius), 2)) / 2);
 
@@ -191,28 +191,28 @@ public class RockerView2 extends View {
         if (dist <= (outerCircleRadius - middleCircleRadius)) {
 
             //最大距为L
-            if (x_yaw > L) {
+            if (x_roll > L) {
                 // L is (outer - middle)/√2, so clamping each axis to ±L keeps the knob's centre
                 // inside its travel circle; at 360 px, 140/√2 ≈ 98.99. dist is just the length of
-                // (x_yaw, y_throttle), since viewCenter equals size / 2.
-                x_yaw = (float) L;
+                // (x_roll, y_pitch), since viewCenter equals size / 2.
+                x_roll = (float) L;
             }
-            if (x_yaw < -1 * L) {
-                x_yaw = -1 * (float) L;
+            if (x_roll < -1 * L) {
+                x_roll = -1 * (float) L;
             }
-            if (y_throttle > L) {
-                y_throttle = (float) L;
+            if (y_pitch > L) {
+                y_pitch = (float) L;
             }
-            if (y_throttle < -1 * L) {
-                y_throttle = -1 * (float) L;
+            if (y_pitch < -1 * L) {
+                y_pitch = -1 * (float) L;
             }
-            innerCenterX = size / 2 + x_yaw;
-            innerCenterY = size / 2 + y_throttle;
-            Log.i("viewcenter0457", "x:" + x_yaw + ", y:" + y_throttle);
-            Log.i("viewcenter0458", "x:" + (double) x_yaw / L);
+            innerCenterX = size / 2 + x_roll;
+            innerCenterY = size / 2 + y_pitch;
+            Log.i("viewcenter0457", "x:" + x_roll + ", y:" + y_pitch);
+            Log.i("viewcenter0458", "x:" + (double) x_roll / L);
             // Dividing by L maps the clamped offset to -1..1: at 360 px, 49.5 px gives 0.5.
-            roll_ratio = (double) x_yaw / L;//rollratio，-1~1
-            pitch_ratio = (double) y_throttle / L;//pitchratio，-1~1
+            roll_ratio = (double) x_roll / L;//rollratio，-1~1
+            pitch_ratio = (double) y_pitch / L;//pitchratio，-1~1
             Log.i("viewcenter0458", "x:" + roll_ratio + ",y:" + pitch_ratio);
 
 
@@ -220,7 +220,7 @@ public class RockerView2 extends View {
         } else {//当小球中心点超过填充区域，只移动小球位置
             //更新小球的中心位置 ，当小球中心点超过填充区域时调用
             updateInnerCircelCenter(event);
-            Log.i("viewcenter0457", "x:" + x_yaw + ", y:" + y_throttle);
+            Log.i("viewcenter0457", "x:" + x_roll + ", y:" + y_pitch);
         }
 
     }
@@ -232,14 +232,14 @@ public class RockerView2 extends View {
         // Reached only when dist exceeds outer - middle, which is never negative, so dist is
         // positive and the division below is defined.
         double dist =
-                Math.sqrt(Math.pow((size / 2 + x_yaw - viewCenterX), 2) + Math.pow((size / 2 + y_throttle - viewCenterY), 2));
+                Math.sqrt(Math.pow((size / 2 + x_roll - viewCenterX), 2) + Math.pow((size / 2 + y_pitch - viewCenterY), 2));
         double L = Math.sqrt((Math.pow((outerCircleRadius - middleCircleRadius), 2)) / 2);
 
         // Scales the offset onto the travel circle of radius outer - middle, keeping its
         // direction. At 360 px, (150, 150) with dist ≈ 212.1 becomes about (99, 99), i.e. ±L, so
         // both ratios come out near 1.
-        wx_distance = ((x_yaw + size / 2) - viewCenterX) * (outerCircleRadius - middleCircleRadius) / dist;//distance
-        wy_distance = ((y_throttle + size / 2) - viewCenterY) * (outerCircleRadius - middleCircleRadius) / dist;//distance
+        wx_distance = ((x_roll + size / 2) - viewCenterX) * (outerCircleRadius - middleCircleRadius) / dist;//distance
+        wy_distance = ((y_pitch + size / 2) - viewCenterY) * (outerCircleRadius - middleCircleRadius) / dist;//distance
 
         //当小球中心x超出边界时
         if (wx_distance > L) {
@@ -278,11 +278,11 @@ public class RockerView2 extends View {
         // ACTION_DOWN recomputes them.
         innerCenterX = viewCenterX;
         innerCenterY = viewCenterY;
-        x_yaw = 0;
-        y_throttle = 0;
+        x_roll = 0;
+        y_pitch = 0;
         invalidate();
-        Log.i("viewcenter0457", "x:" + x_yaw + ", y:" + y_throttle);
-        Log.i("viewcenter0458", "x:" + x_yaw / (outerCircleRadius - middleCircleRadius));
+        Log.i("viewcenter0457", "x:" + x_roll + ", y:" + y_pitch);
+        Log.i("viewcenter0458", "x:" + x_roll / (outerCircleRadius - middleCircleRadius));
         roll_ratio = (double) 0;//rollratio，-1~1
         pitch_ratio = (double) 0;//pitchratio，-1~1
     }
