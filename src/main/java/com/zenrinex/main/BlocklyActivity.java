@@ -42,9 +42,9 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
         View view = getLayoutInflater().inflate(R.layout.activity_blockly, null);
 
         blockListener = new BlockListener();
-        blockly_back = (ImageView) view.findViewById(R.id.blockly_back);
-        blockly_reset = (Button) view.findViewById(R.id.blockly_reset);
-        blockly_run = (Button) view.findViewById(R.id.blockly_run);
+        blockly_back = view.findViewById(R.id.blockly_back);
+        blockly_reset = view.findViewById(R.id.blockly_reset);
+        blockly_run = view.findViewById(R.id.blockly_run);
         mWebview = view.findViewById(R.id.webView);
 
         blockly_back.setOnClickListener(blockListener);

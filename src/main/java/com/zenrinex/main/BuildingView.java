@@ -38,7 +38,7 @@ public class BuildingView extends AppCompatActivity {
         numberpicker_music = sp.load(this, R.raw.numberpicker_sound, 1);//选择器切换的音效，文件放在res——》raw下
         music1 = sp.load(this, R.raw.key_sound1, 1);
 
-        ImageView building_back = (ImageView) findViewById(R.id.building_back);
+        ImageView building_back = findViewById(R.id.building_back);
         building_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

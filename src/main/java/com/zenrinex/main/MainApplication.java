@@ -1265,7 +1265,7 @@ public class MainApplication extends BaseApplication {
             // Java bytes are signed, so a byte such as 0xFF arrives as -1; masking with 0xff gives
             // the 0..255 value that mavlink_parse_char takes. Passing the raw byte would hand the
             // parser negative values for every byte above 0x7F.
-            mavLinkPacket = parser.mavlink_parse_char(((int) bytes[iii] & 0xff));
+            mavLinkPacket = parser.mavlink_parse_char(bytes[iii] & 0xff);
             Log.i("receive_test", "receive_test:" + mavLinkPacket);
             Log.i("receive_test09", "receive_test:" + bytes[iii] + ",iii:,iii2:" + iii + ",iii3:" + bytes.length);
             if (mavLinkPacket != null) {
@@ -1594,7 +1594,7 @@ public class MainApplication extends BaseApplication {
                                 }
                                 break;
                             case 241:
-                                switch ((int) Math.round(command_long.param1)) {
+                                switch (Math.round(command_long.param1)) {
                                     case 1:
                                         Log.i("accel_calibration", "accel:" + command_long.param2);
                                         get_accel = true;
@@ -1686,8 +1686,8 @@ public class MainApplication extends BaseApplication {
                         // and above turn negative.
                         sub_mode = (int) heartbeat.custom_mode;
                         Log.i("custom_mode", "byte:" + heartbeat + "——lock:" + armed);
-                        Log.i("armed", "byte:" + armed + "byte:" + (int)heartbeat.base_mode + "byte:" + 128);
-                        Log.i("sdFlag", "byte:" + sdFlag + "byte:" + (int)heartbeat.base_mode + "byte:" + 32);
+                        Log.i("armed", "byte:" + armed + "byte:" + heartbeat.base_mode + "byte:" + 128);
+                        Log.i("sdFlag", "byte:" + sdFlag + "byte:" + heartbeat.base_mode + "byte:" + 32);
                         Log.i("gps_state", "byte:" + gps_state);
                         Log.i("receive_heartbeat", "receive_heartbeat:" + get_heartbeat);
                         Log.i("main_mode", "main_mode:" + main_mode + ",sub_mode:" + sub_mode);
@@ -2328,7 +2328,7 @@ public class MainApplication extends BaseApplication {
                                             }
                                             break;
                                         case 241:
-                                            switch ((int) Math.round(command_long.param1)) {
+                                            switch (Math.round(command_long.param1)) {
                                                 case 1:
                                                     Log.i("accel_calibration", "accel:" + command_long.param2);
                                                     get_accel = true;
@@ -2339,7 +2339,7 @@ public class MainApplication extends BaseApplication {
                                                     get_mag = true;
                                                     // This stores the progress as received, without
                                                     // rounding, the same as the onReceiveData branch.
-                                                    mag_calibration_progress = (float) command_long.param2;
+                                                    mag_calibration_progress = command_long.param2;
                                                     break;
                                             }
                                     }
@@ -2350,20 +2350,20 @@ public class MainApplication extends BaseApplication {
                                 case 65:
                                     channels = new msg_rc_channels(mavLinkPacket);
                                     get_channel = true;
-                                    chan1 = (int) channels.chan1_raw;
-                                    chan2 = (int) channels.chan2_raw;
-                                    chan3 = (int) channels.chan3_raw;
-                                    chan4 = (int) channels.chan4_raw;
-                                    chan5 = (int) channels.chan5_raw;
-                                    chan6 = (int) channels.chan6_raw;
-                                    chan7 = (int) channels.chan7_raw;
-                                    chan8 = (int) channels.chan8_raw;
-                                    chan9 = (int) channels.chan9_raw;
-                                    chan10 = (int) channels.chan10_raw;
-                                    chan11 = (int) channels.chan11_raw;
-                                    chan12 = (int) channels.chan12_raw;
-                                    chan13 = (int) channels.chan13_raw;
-                                    chan14 = (int) channels.chan14_raw;
+                                    chan1 = channels.chan1_raw;
+                                    chan2 = channels.chan2_raw;
+                                    chan3 = channels.chan3_raw;
+                                    chan4 = channels.chan4_raw;
+                                    chan5 = channels.chan5_raw;
+                                    chan6 = channels.chan6_raw;
+                                    chan7 = channels.chan7_raw;
+                                    chan8 = channels.chan8_raw;
+                                    chan9 = channels.chan9_raw;
+                                    chan10 = channels.chan10_raw;
+                                    chan11 = channels.chan11_raw;
+                                    chan12 = channels.chan12_raw;
+                                    chan13 = channels.chan13_raw;
+                                    chan14 = channels.chan14_raw;
                                     // This uses the same running-extreme rule as onReceiveData,
                                     // seeded at 1500.
                                     if (chan1 < ch1_min) {
@@ -2408,9 +2408,9 @@ public class MainApplication extends BaseApplication {
                                     main_mode = heartbeat.autopilot;
                                     sub_mode = (int) heartbeat.custom_mode;
                                     Log.i("custom_mode", "byte:" + heartbeat.custom_mode);
-                                    Log.i("armed", "byte:" + armed + "byte:" + (int)heartbeat.base_mode + "byte:" + 128);
+                                    Log.i("armed", "byte:" + armed + "byte:" + heartbeat.base_mode + "byte:" + 128);
                                     Log.i("gps_state", "byte:" + gps_state);
-                                    Log.i("sdFlag", "byte:" + sdFlag + "byte:" + (int)heartbeat.base_mode + "byte:" + 32);
+                                    Log.i("sdFlag", "byte:" + sdFlag + "byte:" + heartbeat.base_mode + "byte:" + 32);
                                     Log.i("receive_heartbeat", "receive_heartbeat:" + get_heartbeat);
                                     break;
                                 case 31:

@@ -163,13 +163,13 @@ public class RockerView extends View {
             x_distance = (float) limit;
         }
         if (x_distance < -1 * limit) {
-            x_distance = (float) -1 * (float) limit;
+            x_distance = -1 * (float) limit;
         }
         if (y_distance > limit) {
             y_distance = (float) limit;
         }
         if (y_distance < -1 * limit) {
-            y_distance = (float) -1 * (float) limit;
+            y_distance = -1 * (float) limit;
         }
 
         // Dead zone around the center for yaw

@@ -209,10 +209,10 @@ public class RockerView2 extends View {
             innerCenterX = size / 2 + x_roll;
             innerCenterY = size / 2 + y_pitch;
             Log.i("viewcenter0457", "x:" + x_roll + ", y:" + y_pitch);
-            Log.i("viewcenter0458", "x:" + (double) x_roll / L);
+            Log.i("viewcenter0458", "x:" + x_roll / L);
             // Dividing by L maps the clamped offset to -1..1: at 360 px, 49.5 px gives 0.5.
-            roll_ratio = (double) x_roll / L;//rollratio，-1~1
-            pitch_ratio = (double) y_pitch / L;//pitchratio，-1~1
+            roll_ratio = x_roll / L;//rollratio，-1~1
+            pitch_ratio = y_pitch / L;//pitchratio，-1~1
             Log.i("viewcenter0458", "x:" + roll_ratio + ",y:" + pitch_ratio);
 
 
@@ -283,8 +283,8 @@ public class RockerView2 extends View {
         invalidate();
         Log.i("viewcenter0457", "x:" + x_roll + ", y:" + y_pitch);
         Log.i("viewcenter0458", "x:" + x_roll / (outerCircleRadius - middleCircleRadius));
-        roll_ratio = (double) 0;//rollratio，-1~1
-        pitch_ratio = (double) 0;//pitchratio，-1~1
+        roll_ratio = 0;//rollratio，-1~1
+        pitch_ratio = 0;//pitchratio，-1~1
     }
 
 }

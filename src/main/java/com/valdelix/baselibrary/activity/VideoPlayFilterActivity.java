@@ -98,21 +98,21 @@ public class VideoPlayFilterActivity extends BaseActivity implements View.OnClic
     }
 
     private void initViews() {
-        surfaceView = (VideoSurfaceView) findViewById(R.id.video_surface_view); //用于显示视频的view
+        surfaceView = findViewById(R.id.video_surface_view); //用于显示视频的view
 
-        backButton = (ImageButton) findViewById(R.id.btn_back);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        vrButton = (ImageButton) findViewById(R.id.btn_vr);
-        shareButton = (ImageButton) findViewById(R.id.btn_share);
-        playButton = (ImageButton) findViewById(R.id.btn_play);
-        currentTimeText = (TextView) findViewById(R.id.tv_current_time);
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
-        totalTimeText = (TextView) findViewById(R.id.tv_total_time);
+        backButton = findViewById(R.id.btn_back);
+        nameText = findViewById(R.id.tv_name);
+        vrButton = findViewById(R.id.btn_vr);
+        shareButton = findViewById(R.id.btn_share);
+        playButton = findViewById(R.id.btn_play);
+        currentTimeText = findViewById(R.id.tv_current_time);
+        seekBar = findViewById(R.id.seek_bar);
+        totalTimeText = findViewById(R.id.tv_total_time);
         topLayout = findViewById(R.id.layout_top);
         bottomLayout = findViewById(R.id.layout_bottom);
 
-        reverseButton = (ImageButton) findViewById(R.id.btn_reverse);
-        forwardButton = (ImageButton) findViewById(R.id.btn_forward);
+        reverseButton = findViewById(R.id.btn_reverse);
+        forwardButton = findViewById(R.id.btn_forward);
 
         backButton.setOnClickListener(this);
         vrButton.setOnClickListener(this);
