@@ -153,7 +153,7 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
     @NonNull
     @Override
     protected List<String> getBlockDefinitionsJsonPaths() {
-        List<String> myBlockly=Arrays.asList(
+        return Arrays.asList(
             "default/colour_blocks.json",
             "default/logic_blocks.json",
             "default/loop_blocks.json",
@@ -162,7 +162,6 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
             "default/variable_blocks.json",
                 "myblockly.json"
         );
-        return myBlockly;
     }
 
     /**
@@ -236,7 +235,6 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
                     Toast.makeText(getApplicationContext(), generatedCode, Toast.LENGTH_SHORT).show();
 
                     // 在 WebView 中执行生成的代码。
-                    String code = generatedCode;
                         // The generated code is handed over through post so that the WebView calls
                         // run on the UI thread, which WebView requires.
                         mWebview.post(new Runnable() {
@@ -245,9 +243,9 @@ public class BlocklyActivity extends AbstractBlocklyActivity {
                                 // The generated code reaches the page's execute function as a
                                 // string argument built by JavascriptUtil.makeJsString, and the
                                 // call runs through a javascript: URL.
-                                String code1 = "execute(" + JavascriptUtil.makeJsString(code) + ")";
-                                mWebview.loadUrl("javascript:" + code1);
-                                Log.d("Code", "执行的代码:\n" + code1);
+                                String code = "execute(" + JavascriptUtil.makeJsString(generatedCode) + ")";
+                                mWebview.loadUrl("javascript:" + code);
+                                Log.d("Code", "执行的代码:\n" + code);
                             }
                         });
 
