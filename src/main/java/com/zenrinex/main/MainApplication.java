@@ -1582,13 +1582,11 @@ public class MainApplication extends BaseApplication {
                                     case 1014:
                                         get_yaw_gain_p = true;
                                         yaw_gain_p_value = Math.round(command_long.param2 * 10000) / (float) 10000;
-                                        ;
                                         Log.i("yaw_gain_p_value", "yaw_gain_p_value:" + yaw_gain_p_value);
                                         break;
                                     case 1015:
                                         get_veh_steering = true;
                                         veh_steering_value = Math.round(command_long.param2 * 10000) / (float) 10000;
-                                        ;
                                         Log.i("veh_steering_value", "veh_steering_value:" + veh_steering_value);
                                         break;
                                 }
