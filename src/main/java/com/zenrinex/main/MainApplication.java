@@ -1274,7 +1274,7 @@ public class MainApplication extends BaseApplication {
                 // listed here are parsed and then discarded.
                 switch (mavLinkPacket.msgid) {
 
-                    case 76:
+                    case msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG:
                         command_long = new msg_command_long(mavLinkPacket);
                         Log.i("command_long.command", "command_long.command" + command_long.target_system + ",target_com" + command_long.target_component);
                         // Only commands 180 and 241 are handled. Within 180, param1 selects which
@@ -1613,7 +1613,7 @@ public class MainApplication extends BaseApplication {
                                 break;
                         }
                         break;
-                    case 65:
+                    case msg_rc_channels.MAVLINK_MSG_ID_RC_CHANNELS:
                         channels = new msg_rc_channels(mavLinkPacket);
                         get_channel = true;
                         chan1 = channels.chan1_raw;
@@ -1663,7 +1663,7 @@ public class MainApplication extends BaseApplication {
                         Log.i("channel2022", "channel1:" + chan1 + ", channel2:" + chan2 + ", channel3:" + chan3 + ", channel4:" + chan4 + ", channel5:" + chan5 + ", channel6:" + chan6 + ", channel7:" + chan7 + ", channel8:" + chan8);
                         Log.i("channel2023", "ch1_min:" + ch1_min + ", ch2_min:" + ch2_min + ", ch3_min:" + ch3_min + ", ch4_min:" + ch4_min + ", ch1_max:" + ch1_max + ", ch2_max:" + ch2_max + ", ch3_max:" + ch3_max + ", ch4_max:" + ch4_max);
                         break;
-                    case 0://heartbeat
+                    case msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT:
                         heartbeat = new msg_heartbeat(mavLinkPacket);
                         // The heartbeat latch is set on every heartbeat, whatever the mode bits
                         // are.
@@ -1691,7 +1691,7 @@ public class MainApplication extends BaseApplication {
                         Log.i("main_mode", "main_mode:" + main_mode + ",sub_mode:" + sub_mode);
                         Log.i("chan8Flag", "chan8Flag:" + chan8Flag);
                         break;
-                    case 31:
+                    case msg_attitude_quaternion.MAVLINK_MSG_ID_ATTITUDE_QUATERNION:
                         attitude_quaternion = new msg_attitude_quaternion(mavLinkPacket);
                         float q1 = attitude_quaternion.q1;
                         float q2 = attitude_quaternion.q2;
@@ -1706,7 +1706,7 @@ public class MainApplication extends BaseApplication {
                         pitch_current = (float) (Math.asin(2 * (q1 * q3 - q4 * q2)) / Math.PI * 180);
                         yaw_current = (float) (Math.atan2(2 * (q1 * q4 + q2 * q3), (1 - 2 * (q3 * q3 + q4 * q4))) / Math.PI * 180);
                         break;
-                    case 39://item_num_receive;
+                    case msg_mission_item.MAVLINK_MSG_ID_MISSION_ITEM://item_num_receive;
                         missionItem = new msg_mission_item(mavLinkPacket);
                         // A point is added only when seq is below mCout. An item that arrives
                         // before any mission count, while mCout is still 0, adds no point. An item
@@ -1731,7 +1731,7 @@ public class MainApplication extends BaseApplication {
                         Log.i("receive_test222", "item:" + item_num_receive);
                         Log.i("missiontext0627", "seq:" + missionItem.seq + ",x:" + missionItem.x + ",y:" + missionItem.y + ",z:" + missionItem.z);
                         break;
-                    case 44:
+                    case msg_mission_count.MAVLINK_MSG_ID_MISSION_COUNT:
                         missionCount = new msg_mission_count(mavLinkPacket);
                         get_mcount = true;
                         // mCout is the bound for the item loop under msgid 39. A new count
@@ -1739,7 +1739,7 @@ public class MainApplication extends BaseApplication {
                         mCout = missionCount.count;
                         Log.i("5890", "item:" + mCout);
                         break;
-                    case 46:
+                    case msg_mission_item_reached.MAVLINK_MSG_ID_MISSION_ITEM_REACHED:
                         ackMissionReached = new msg_mission_item_reached(mavLinkPacket);
                         get_item = true;
                         // This holds the seq of the last item reported as reached. itemReach
@@ -1747,7 +1747,7 @@ public class MainApplication extends BaseApplication {
                         itemReach = ackMissionReached.seq;
                         Log.i("202206143", "item:" + itemReach);
                         break;
-                    case 47:
+                    case msg_mission_ack.MAVLINK_MSG_ID_MISSION_ACK:
                         ackMission = new msg_mission_ack(mavLinkPacket);
                         // Only ack type 0 sets get_mission_ack. Other types are read and dropped.
                         switch (ackMission.type) {
@@ -1757,7 +1757,7 @@ public class MainApplication extends BaseApplication {
                                 break;
                         }
                         break;
-                    case 77:
+                    case msg_command_ack.MAVLINK_MSG_ID_COMMAND_ACK:
                         ack = new msg_command_ack(mavLinkPacket);
                         switch (ack.command) {
                             case 1:
@@ -1827,7 +1827,7 @@ public class MainApplication extends BaseApplication {
                                 break;
                         }
                         break;
-                    case 101:
+                    case msg_global_vision_position_estimate.MAVLINK_MSG_ID_GLOBAL_VISION_POSITION_ESTIMATE:
                         gvpe = new msg_global_vision_position_estimate(mavLinkPacket);
                         get_attitude = true;
                         // Roll and pitch are converted from radians to degrees with no range
@@ -1853,7 +1853,7 @@ public class MainApplication extends BaseApplication {
                         coor_y_f = Math.round(coor_y / 100f * 100) / 100f;
                         Log.i("attitude20221018", "roll:" + roll + ", yaw:" + yaw + ",yawint:" + Math.round(yaw) + ",pitch:" + pitch + ",altitude:" + altitude);
                         break;
-                    case 33://gpi;
+                    case msg_global_position_int.MAVLINK_MSG_ID_GLOBAL_POSITION_INT:
                         gpi = new msg_global_position_int(mavLinkPacket);
                         get_gpi = true;
                         // The integer lat/lon fields are scaled by 1e7. For example, 301234567
@@ -1887,7 +1887,7 @@ public class MainApplication extends BaseApplication {
                         Log.i("20220702gpi", "gpi_lati:" + get_gpi);
                         Log.i("20220702gps", "gpi_lati:" + gpi_lati + ", gpi_lon:" + gpi_lon + ",gpi_relative_alt:" + gpi_relative_alt + ",gpi_satellite:" + gpi_satellite + ",gpi_vx:" + gpi_vx + ",gpi_vy:" + gpi_vy + ",gpi_vz:" + gpi_vz + ",gpi_time:" + gpi_time);
                         break;
-                    case 147:
+                    case msg_battery_status.MAVLINK_MSG_ID_BATTERY_STATUS:
                         batterySta = new msg_battery_status(mavLinkPacket);
                         get_batteryStatus = true;
                         // voltages[0] goes into mcontroVoltage and voltages[1] into
@@ -1900,7 +1900,7 @@ public class MainApplication extends BaseApplication {
                         batteryTemper = batterySta.temperature / 100f;
                         Log.i("batteryStatus", "mcontroVoltage:" + mcontroVoltage + ", batteryVoltage:" + batteryVoltage + ", batteryCurrent:" + batteryCurrent + ", batteryVoltageWhole" + batteryVoltageWhole);
                         break;
-                    case 111:
+                    case msg_timesync.MAVLINK_MSG_ID_TIMESYNC:
                         mconVer = new msg_timesync(mavLinkPacket);
                         get_version = true;
                         // tc1 and ts1 are longs. The casts keep only their low 32 bits.
@@ -2024,7 +2024,7 @@ public class MainApplication extends BaseApplication {
                             // the same change here, because both write the same fields.
                             switch (mavLinkPacket.msgid) {
 
-                                case 76:
+                                case msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG:
                                     Log.i("wsg", "wsgwsg");
                                     command_long = new msg_command_long(mavLinkPacket);
                                     switch (command_long.command) {
@@ -2345,7 +2345,7 @@ public class MainApplication extends BaseApplication {
                                     // ends with the inner switch, so there is nothing for it to
                                     // fall into here.
                                     break;
-                                case 65:
+                                case msg_rc_channels.MAVLINK_MSG_ID_RC_CHANNELS:
                                     channels = new msg_rc_channels(mavLinkPacket);
                                     get_channel = true;
                                     chan1 = channels.chan1_raw;
@@ -2394,7 +2394,7 @@ public class MainApplication extends BaseApplication {
                                     Log.i("channel2022", "channel1:" + chan1 + ", channel2:" + chan2 + ", channel3:" + chan3 + ", channel4:" + chan4 + ", channel5:" + chan5 + ", channel6:" + chan6 + ", channel7:" + chan7 + ", channel8:" + chan8);
                                     Log.i("channel2023", "ch1_min:" + ch1_min + ", ch2_min:" + ch2_min + ", ch3_min:" + ch3_min + ", ch4_min:" + ch4_min + ", ch1_max:" + ch1_max + ", ch2_max:" + ch2_max + ", ch3_max:" + ch3_max + ", ch4_max:" + ch4_max);
                                     break;
-                                case 0://heartbeat
+                                case msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT:
                                     heartbeat = new msg_heartbeat(mavLinkPacket);
                                     get_heartbeat = true;
                                     // This uses the same in-place masks as onReceiveData: armed
@@ -2411,7 +2411,7 @@ public class MainApplication extends BaseApplication {
                                     Log.i("sdFlag", "byte:" + sdFlag + "byte:" + heartbeat.base_mode + "byte:" + 32);
                                     Log.i("receive_heartbeat", "receive_heartbeat:" + get_heartbeat);
                                     break;
-                                case 31:
+                                case msg_attitude_quaternion.MAVLINK_MSG_ID_ATTITUDE_QUATERNION:
                                     attitude_quaternion = new msg_attitude_quaternion(mavLinkPacket);
                                     float q1 = attitude_quaternion.q1;
                                     float q2 = attitude_quaternion.q2;
@@ -2424,7 +2424,7 @@ public class MainApplication extends BaseApplication {
                                     pitch_current = (float) (Math.asin(2 * (q1 * q3 - q4 * q2)) / Math.PI * 180);
                                     yaw_current = (float) (Math.atan2(2 * (q1 * q4 + q2 * q3), (1 - 2 * (q3 * q3 + q4 * q4))) / Math.PI * 180);
                                     break;
-                                case 39://item_num_receive;
+                                case msg_mission_item.MAVLINK_MSG_ID_MISSION_ITEM://item_num_receive;
                                     missionItem = new msg_mission_item(mavLinkPacket);
                                     // This has the same rule as onReceiveData: a point is added
                                     // only for 0 <= seq < mCout, and repeats are added again.
@@ -2441,19 +2441,19 @@ public class MainApplication extends BaseApplication {
                                     Log.i("receive_test222", "item:" + item_num_receive);
                                     Log.i("missiontext0627", "seq:" + missionItem.seq + ",x:" + missionItem.x + ",y:" + missionItem.y + ",z:" + missionItem.z);
                                     break;
-                                case 44:
+                                case msg_mission_count.MAVLINK_MSG_ID_MISSION_COUNT:
                                     missionCount = new msg_mission_count(mavLinkPacket);
                                     get_mcount = true;
                                     mCout = missionCount.count;
                                     Log.i("5890", "item:" + mCout);
                                     break;
-                                case 46:
+                                case msg_mission_item_reached.MAVLINK_MSG_ID_MISSION_ITEM_REACHED:
                                     ackMissionReached = new msg_mission_item_reached(mavLinkPacket);
                                     get_item = true;
                                     itemReach = ackMissionReached.seq;
                                     Log.i("202206143", "item:" + itemReach);
                                     break;
-                                case 47:
+                                case msg_mission_ack.MAVLINK_MSG_ID_MISSION_ACK:
                                     ackMission = new msg_mission_ack(mavLinkPacket);
                                     switch (ackMission.type) {
                                         case 0:
@@ -2462,7 +2462,7 @@ public class MainApplication extends BaseApplication {
                                             break;
                                     }
                                     break;
-                                case 77:
+                                case msg_command_ack.MAVLINK_MSG_ID_COMMAND_ACK:
                                     ack = new msg_command_ack(mavLinkPacket);
                                     // This logs every command ID acknowledged, including ones the
                                     // switch below ignores.
@@ -2532,7 +2532,7 @@ public class MainApplication extends BaseApplication {
                                             break;
                                     }
                                     break;
-                                case 101:
+                                case msg_global_vision_position_estimate.MAVLINK_MSG_ID_GLOBAL_VISION_POSITION_ESTIMATE:
                                     gvpe = new msg_global_vision_position_estimate(mavLinkPacket);
                                     get_attitude = true;
                                     roll = (float) (gvpe.roll / Math.PI * 180);
@@ -2552,7 +2552,7 @@ public class MainApplication extends BaseApplication {
                                     Log.i("20221018coor", "coor_x_f:" + coor_x_f + ", coor_y_f:" + coor_y_f + ",coor_x:" + coor_x + ",coor_y:" + coor_y);
                                     Log.i("attitude2", "roll:" + roll + ", yaw:" + yaw + ",pitch:" + pitch + ",altitude:" + altitude);
                                     break;
-                                case 33://gpi;
+                                case msg_global_position_int.MAVLINK_MSG_ID_GLOBAL_POSITION_INT:
                                     gpi = new msg_global_position_int(mavLinkPacket);
                                     get_gpi = true;
                                     gpi_lati = gpi.lat / (double) 10000000;
@@ -2574,14 +2574,14 @@ public class MainApplication extends BaseApplication {
                                     gpi_time = (int) gpi.time_boot_ms;
                                     Log.i("20220616", "gpi_lati:" + gpi_lati + ", gpi_lon:" + gpi_lon + ",gpi_relative_alt:" + gpi_relative_alt + ",gpi_satellite:" + gpi_satellite + ",gpi_vx:" + gpi_vx + ",gpi_vy:" + gpi_vy + ",gpi_vz:" + gpi_vz + ",gpi_time:" + gpi_time);
                                     break;
-                                case 111:
+                                case msg_timesync.MAVLINK_MSG_ID_TIMESYNC:
                                     mconVer = new msg_timesync(mavLinkPacket);
                                     get_version = true;
                                     mconVer1 = (int)mconVer.tc1;
                                     mconVer2 = (int)mconVer.ts1;
                                     Log.i("20221008", "tc:" + mconVer1 + "，ts:" + mconVer2);
                                     break;
-                                case 147:
+                                case msg_battery_status.MAVLINK_MSG_ID_BATTERY_STATUS:
                                     batterySta = new msg_battery_status(mavLinkPacket);
                                     get_batteryStatus = true;
                                     mcontroVoltage = (batterySta.voltages[0]) / 1000f;
