@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1, and the README's start command: the launcher activity of the manifest, inside
+ * App start, as the README's start command runs it: the launcher activity of the manifest, inside
  * MainApplication, as a phone starts it. Leaves target/MainView.png and prints the screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.net.*;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 15: the Mlink-video device link of BaseApplication, and the auto exit, inside MainApplication. */
+/** The Mlink-video device link of BaseApplication, and the auto exit, inside MainApplication. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 10 and 11: the coding screen, and the `move` object its page scripts call. */
+/** The coding screen, and the `move` object its page scripts call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class BlocklyActivityTest {

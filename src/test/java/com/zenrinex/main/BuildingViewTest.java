@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9: the parts screen. */
+/** The parts screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingViewTest {
 

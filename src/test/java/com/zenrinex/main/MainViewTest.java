@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 2-8, 14 (TCP path) and 17: MainView inside MainApplication, linked to the controller stand-in. */
+/** The start screen, telemetry over TCP and the vibration helpers: MainView inside MainApplication, linked to the controller stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class MainViewTest {
         assertEquals("Mcontroller控制器未连接", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view.motor_brush.getVisibility());
         assertEquals(View.VISIBLE, view.motor_brushless.getVisibility());
-        // Job 3: the boxes exclude each other.
+        // The motor boxes exclude each other.
         view.motor_brush.performClick();
         assertEquals(1, view.motor_type);
         view.motor_brushless.performClick();
@@ -143,7 +143,7 @@ public class MainViewTest {
         }
         assertFalse(shadowOf(view.horizontalrob).getOnTouchListener().onTouch(view.horizontalrob, null));
 
-        // Job 8
+        // The permission request at start.
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 Arrays.asList(shadowOf(view).getLastRequestedPermission().requestedPermissions));
@@ -182,15 +182,15 @@ public class MainViewTest {
         view.findViewById(R.id.button_control).performClick(); // refused: the polling goes on
         link = new ControllerLink().linked();
 
-        // Job 6: one heartbeat back, after the stand-in's.
+        // One heartbeat back, after the stand-in's.
         msg_heartbeat hb = new msg_heartbeat(link.take(msg_heartbeat.MAVLINK_MSG_ID_HEARTBEAT));
         assertEquals(6, hb.type);
         assertEquals(8, hb.autopilot);
         assertEquals(0x40, hb.base_mode);
-        // Job 4: the stand-in's TIMESYNC 215/7.
+        // The version: the stand-in's TIMESYNC 215/7.
         assertTrue(poll(4000, () -> "V2.1.5-7".contentEquals(view.mcon_num.getText())));
 
-        // Job 14, TCP path.
+        // Telemetry over TCP.
         msg_global_position_int gpi = new msg_global_position_int();
         gpi.lat = 301234567;
         gpi.lon = 1201234567;
@@ -206,7 +206,7 @@ public class MainViewTest {
         assertTrue(poll(3000, () -> Math.abs(app.yaw_current - 135) < 1e-3));
         assertEquals(120, app.roll_current, 1e-3);
 
-        // Job 7 with a ground robot; by now a second heartbeat would have had its tick.
+        // The control screen with a ground robot; by now a second heartbeat would have had its tick.
         Thread.sleep(1200);
         view.uav_4_x.performClick();
         view.motor_brush.performClick(); // cleared by the ground robot, which keeps its brush type

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-/** Job 14: MAVLink as the video device delivers it to MainApplication.onReceiveData. */
+/** Telemetry: MAVLink as the video device delivers it to MainApplication.onReceiveData. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryTest {
     private final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-/** Job 16: the video player, started with newIntent for a file; Robolectric's MediaPlayer plays it. */
+/** The video player, started with newIntent for a file; Robolectric's MediaPlayer plays it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class VideoPlayFilterActivityTest {
